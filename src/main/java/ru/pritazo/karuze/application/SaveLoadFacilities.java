@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javax.swing.Action;
 import javax.swing.JFileChooser;
@@ -274,11 +275,13 @@ public class SaveLoadFacilities {
      * @return true if file has been saved successfully and false otherwise
      */
     private boolean saveToFile(File file) {
-        // Any exception is shown together with its class. The modified flag is cleared only after
-        // a successful write.
+        // Any exception, or a false return of save, is shown together with its class. The modified
+        // flag is cleared only after a successful write.
         try {
             DiagramFileWriter d = new DiagramFileWriter();    
-            d.save(file, myApplication.getDiagramPanel().getDiagram());
+            if (!d.save(file, myApplication.getDiagramPanel().getDiagram())) {
+                throw new IOException(file.getPath());
+            }
             
             
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class Model {
 
     /**
      * Checks whether fromState to toState is allowed, treating betweenTransition as the transition
-     * being reconnected. It may be null only while fromState still accepts an out transition.
+     * being reconnected, or null for a new transition.
      */
     public boolean isTransitionPossible(State fromState, State toState, Transition betweenTransition) {
         // A state can never connect to itself.
@@ -187,8 +187,10 @@ public class Model {
             }
         }
         // A full start state is still accepted when it already owns betweenTransition, because no
-        // out transition is added. The end state's in limit has no such exemption.
-        if ((fromState.isOutTransitionPossiple() || fromState == betweenTransition.getStartState())
+        // out transition is added. A null betweenTransition exempts nothing. The end state's in
+        // limit has no such exemption.
+        if ((fromState.isOutTransitionPossiple()
+                || (betweenTransition != null && fromState == betweenTransition.getStartState()))
              && toState.isInTransitionPossiple()) {
             
             // An initial state can never lead directly to a final state.

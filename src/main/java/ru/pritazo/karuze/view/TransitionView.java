@@ -393,7 +393,7 @@ public class TransitionView {
      *
      * @return Transition field center point.
      */
-    private Point getTransitionFieldCenter() {
+    Point getTransitionFieldCenter() {
         int xCenter = (this.myStartConnectionPoint.getCenterPoint().x
                 + this.myEndConnectionPoint.getCenterPoint().x) / 2;
         // The midpoint y is raised by 7 + 15 - 2 = 20. Ends (0,100) and (200,100) give (100,80).

@@ -61,8 +61,9 @@ public class ViewTestTransitionView extends TestCase {
 	}
 	
 	public void testIsTouchLine() {
-		// (120,70) is the line's start, on the first state's right side.
-		assertTrue(transitionView.isTouchLine(new Point (120, 70), false));
+		// (120,70) is the line's start, on the first state's right side; true takes the line
+		// into account, not only the text areas.
+		assertTrue(transitionView.isTouchLine(new Point (120, 70), true));
 	}
 	
 	public void testGetStartTransitionResizePoint() {
