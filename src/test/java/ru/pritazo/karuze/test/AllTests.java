@@ -27,6 +27,13 @@ public class AllTests {
 		suite.addTestSuite(ViewTestTransitionResizePoint.class);
 		suite.addTestSuite(ViewTestPointStateView.class);
 		
+		suite.addTestSuite(ModelTestStateTypes.class);
+		suite.addTestSuite(ViewSelectionMouseToolTest.class);
+		suite.addTestSuite(ViewCreationToolsTest.class);
+		suite.addTestSuite(ViewEditingTest.class);
+		suite.addTestSuite(ReaderWriterTest.class);
+		suite.addTestSuite(ViewPaintingTest.class);
+		
 		//$JUnit-END$
 		return suite;
 	}
