@@ -228,12 +228,14 @@ public class Application extends JFrame {
      * @return toggle button
      */
     private JToggleButton createToggleButtonFromAction(Action a) {
-        // Only the icon and the listener come from the action, so the button has no text and does
-        // not copy the action's tooltip or enabled state. A missing icon resource leaves the
-        // button without an icon.
+        // Only the icon, the listener and the enabled state come from the action, so the button has
+        // no text and does not copy the action's tooltip. It is greyed, and does nothing, while the
+        // action is disabled. A missing icon resource leaves the button without an icon.
         JToggleButton b = new JToggleButton();
         b.setIcon((ImageIcon) a.getValue(Action.SMALL_ICON));
         b.addActionListener(a);
+        b.setEnabled(a.isEnabled());
+        a.addPropertyChangeListener(e -> b.setEnabled(a.isEnabled()));
         return b;
     }
 

@@ -244,12 +244,13 @@ public class SaveLoadFacilities {
         myFileChooser.setDialogTitle(title);
         if (myFileChooser.showDialog(myApplication, "Save") == JFileChooser.APPROVE_OPTION) {
             File file = myFileChooser.getSelectedFile();
-            // Adds the extension when it is missing, replacing the last one if there is one:
-            // "plan.txt" becomes "plan.umd", "plan" becomes "plan.umd".
+            // Adds the extension when it is missing, replacing the last one of the file's own name
+            // if there is one: "plan.txt" becomes "plan.umd", "plan" becomes "plan.umd". A dot in a
+            // folder's name does not count.
             if (!extensionFits(file)) {
                 String path = file.getPath();
                 int ind = path.lastIndexOf('.');
-                if (ind > 0 && ind < path.length() - 1) {
+                if (ind > path.length() - file.getName().length() && ind < path.length() - 1) {
                     path = path.substring(0, ind);
                 }
                 path += "." + EXTENSION;
