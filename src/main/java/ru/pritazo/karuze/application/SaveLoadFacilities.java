@@ -198,12 +198,14 @@ public class SaveLoadFacilities {
     private boolean openFromFile(File file) {        
         
         // Parses into a new Diagram, so the shown diagram is replaced only when parse returns
-        // true.
+        // true; false is reported as a failure.
         try {
             DiagramFileReader reader = new DiagramFileReader();    
             Diagram d = new Diagram(myApplication.getDiagramPanel()); 
             if(reader.parse(d, new FileInputStream(file))) {                
                 myApplication.getDiagramPanel().setDiagram(d);
+            } else {
+                throw new IOException(file.getPath());
             }
             myApplication.getDiagramPanel().getDiagram().setIsModified(false);
 

@@ -498,12 +498,13 @@ public class Diagram {
 			else {
 				mySetter.invoke(getMarkedTransitions().get(0).getModel(), result);
 			}
+			// This is reached only on Enter, and the flag is set only if the reflective call
+			// succeeded.
+			setIsModified(true);
 		}
 		catch (Exception e1) {
 			System.out.println("UUU");
 		}
-		// This is reached only on Enter, and the flag is set even if the reflective call failed.
-		setIsModified(true);
 	}
 
 	// функция, обрезающая строку, если ее длина больше ширины заданного поля

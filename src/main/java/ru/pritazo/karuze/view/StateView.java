@@ -237,8 +237,11 @@ public class StateView extends StateViewBase {
         }
         FontMetrics fm = g.getFontMetrics();
         // Splitting on single spaces turns consecutive spaces into empty words. An empty
-        // description gives one empty word.
+        // description gives one empty word, and one of spaces only gives none.
         String[] words = this.getModel().getDescription().split(" ");
+        if (words.length == 0) {
+            return result;
+        }
         int wordIndex = 0;
         for (int i = 0; i < numLines; i++) {
             String str = ""; //temp value

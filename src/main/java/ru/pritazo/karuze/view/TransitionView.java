@@ -187,7 +187,8 @@ public class TransitionView {
         double b = Math.sqrt(x * x + y * y);
         // Distance from the point to the line via the triangle area (Heron's formula).
         double p = (a + b + c) / 2;
-        double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));
+        // For a point on the line, rounding can make the product slightly negative; 0 is used then.
+        double s = Math.sqrt(Math.max(0, p * (p - a) * (p - b) * (p - c)));
         // h is the triangle's height over side a. For line (0,0)-(10,0) and cursor (5,3), s = 15
         // and h = 3. A zero-length line gives NaN and never matches.
         double h = 2 * s / a;
@@ -303,8 +304,12 @@ public class TransitionView {
      */
     public void updateEventTextField(JTextField textField) {
         Point tfCenter = this.getTransitionFieldCenter();
-        // The event field sits one TEXT_HEIGHT above the guard condition field.
-        tfCenter.y -= TEXT_HEIGHT;
+        // The event field sits one TEXT_HEIGHT above the guard condition field, or in its place
+        // where isInTheEventArea finds no guard area.
+        if (this.getViewMode() != TransitionViewModes.DEFAULT_VIEW
+                || !"".equals(this.getModel().getGuardCondition())) {
+            tfCenter.y -= TEXT_HEIGHT;
+        }
 
         int xCorner = tfCenter.x - TEXT_FIELD_WIDTH / 2;
         int yCorner = tfCenter.y;

@@ -11,6 +11,7 @@ import ru.pritazo.karuze.model.Transition;
 import ru.pritazo.karuze.view.Diagram;
 import ru.pritazo.karuze.view.DiagramPanel;
 import ru.pritazo.karuze.view.NodeSide;
+import ru.pritazo.karuze.view.StateConnectionPointViewModes;
 import ru.pritazo.karuze.view.StateViewBase;
 import ru.pritazo.karuze.view.TransitionView;
 import ru.pritazo.karuze.view.handlers.CreateStateMouseTool;
@@ -84,6 +85,8 @@ public class ViewCreationToolsTest extends TestCase {
 		TransitionView view = myDiagram.getTransitionsList().get(0);
 		assertEquals(NodeSide.RIGHT, view.getStartConnectionPoint().getNodeSide());
 		assertEquals(NodeSide.LEFT, view.getEndConnectionPoint().getNodeSide());
+		assertEquals(StateConnectionPointViewModes.DEFAULT_VIEW,
+				view.getEndConnectionPoint().getConnectionPointViewMode());
 
 		// A release on empty space, or on a state the rules refuse, creates none.
 		DiagramPanelDriver.useTool(myPanel, new CreateTransitionMouseTool(myPanel));

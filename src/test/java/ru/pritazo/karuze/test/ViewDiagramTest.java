@@ -62,7 +62,7 @@ public class ViewDiagramTest extends TestCase {
 		diagram.deleteStateNode(stateView2);
 		
 		assertTrue(diagram.getModel().getStatesList().size() == 1);
-		assertFalse(diagram.getModel().getTransitionsList().contains(transitionView));
+		assertFalse(diagram.getModel().getTransitionsList().contains(transitionView.getModel()));
 	}
 	
 	

@@ -55,6 +55,10 @@ public class ViewEditingTest extends TestCase {
 		myDiagram.stateDescriptionEditing();
 		enter("", KeyEvent.VK_ENTER);
 		assertEquals(Diagram.NOT_DEFINED_STRING, myFirst.getModel().getDescription());
+		// A description of spaces only paints as no text.
+		myDiagram.stateDescriptionEditing();
+		enter("   ", KeyEvent.VK_ENTER);
+		DiagramPanelDriver.paint(myPanel);
 		myDiagram.stateNameEditing();
 		enter("Other", KeyEvent.VK_ESCAPE);
 		assertEquals("Idle", myFirst.getModel().getName());
@@ -64,8 +68,9 @@ public class ViewEditingTest extends TestCase {
 		myDiagram.getMarkedTransitions().add(myTransition);
 		Transition model = myTransition.getModel();
 		myDiagram.transitionEventEditing();
-		// The placeholder is offered as an empty field.
+		// The placeholder is offered as an empty field, over the event's own area.
 		assertEquals("", DiagramPanelDriver.textField(myPanel).getText());
+		assertTrue(myTransition.isInTheEventArea(DiagramPanelDriver.textField(myPanel).getLocation()));
 		enter("coin", KeyEvent.VK_ENTER);
 		assertEquals("coin", model.getTransitionEvent());
 		myDiagram.transitionGuardConditionEditing();

@@ -10,6 +10,7 @@ import ru.pritazo.karuze.model.StateType;
 import ru.pritazo.karuze.view.Diagram;
 import ru.pritazo.karuze.view.DiagramPanel;
 import ru.pritazo.karuze.view.NodeSide;
+import ru.pritazo.karuze.view.StateConnectionPointViewModes;
 import ru.pritazo.karuze.view.StateView;
 import ru.pritazo.karuze.view.StateViewBase;
 import ru.pritazo.karuze.view.TransitionView;
@@ -89,6 +90,11 @@ public class ViewSelectionMouseToolTest extends TestCase {
 		DiagramPanelDriver.drag(myPanel, 250, 100, 300, 270);
 		assertSame(myThird.getModel(), myTransition.getModel().getEndState());
 		assertTrue(mySecond.getModel().getInTransitions().isEmpty());
+		// The press on its end left it marked once, and the point it took is no longer shown
+		// selected.
+		assertEquals(1, myDiagram.getMarkedTransitions().size());
+		assertEquals(StateConnectionPointViewModes.DEFAULT_VIEW,
+				myThird.getConnectionPoint(NodeSide.UP).getConnectionPointViewMode());
 		// The start goes to the second state's DOWN point.
 		DiagramPanelDriver.drag(myPanel, 150, 100, 300, 130);
 		assertSame(mySecond.getModel(), myTransition.getModel().getStartState());
@@ -96,5 +102,21 @@ public class ViewSelectionMouseToolTest extends TestCase {
 		// No transition may end in the initial state, so that target is not taken.
 		DiagramPanelDriver.drag(myPanel, 300, 270, 100, 300);
 		assertSame(myThird.getModel(), myTransition.getModel().getEndState());
+		// Over the first state's RIGHT point, then back over the fixed end's own state: released
+		// there, the end stays.
+		DiagramPanelDriver.mouse(myPanel, MouseEvent.MOUSE_PRESSED, 300, 270, 0, 1);
+		DiagramPanelDriver.mouse(myPanel, MouseEvent.MOUSE_DRAGGED, 150, 100, 0, 0);
+		DiagramPanelDriver.mouse(myPanel, MouseEvent.MOUSE_DRAGGED, 300, 100, 0, 0);
+		DiagramPanelDriver.mouse(myPanel, MouseEvent.MOUSE_RELEASED, 300, 100, 0, 1);
+		assertSame(myThird.getModel(), myTransition.getModel().getEndState());
+	}
+
+	public void testEndReleasedOffAConnectionPointStaysAndEndsTheEdit() {
+		DiagramPanelDriver.click(myPanel, 200, 100, 0);
+		DiagramPanelDriver.drag(myPanel, 250, 100, 500, 500);
+		assertSame(mySecond.getModel(), myTransition.getModel().getEndState());
+		// A later drag from the guard text moves no end.
+		DiagramPanelDriver.drag(myPanel, 200, 88, 300, 270);
+		assertSame(mySecond.getModel(), myTransition.getModel().getEndState());
 	}
 }

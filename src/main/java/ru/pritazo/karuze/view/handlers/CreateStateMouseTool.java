@@ -54,9 +54,13 @@ public class CreateStateMouseTool extends DefaultMouseTool {
      */
     @Override
     public void mouseReleased(MouseEvent e) {
-        // Expects an earlier press to have set the tool state. After the release the panel
-        // switches to the selection tool, so one activation creates one state.
+        // A release with no press since the tool was chosen is ignored. After the release the
+        // panel switches to the selection tool, so one activation creates one state.
+        if (myToolState == null) {
+            return;
+        }
         myToolState.mouseReleased(e, getEventSender());
+        myToolState = null;
         getEventSender().getDiagramPanel().setSelectionMouseHandler();
         getEventSender().getDiagramPanel().repaint();
     }
@@ -68,7 +72,9 @@ public class CreateStateMouseTool extends DefaultMouseTool {
      */
     @Override
     public void mouseDragged(MouseEvent e) {
-        myToolState.mouseDragged(e);
+        if (myToolState != null) {
+            myToolState.mouseDragged(e);
+        }
         // Repaint so the tool state's preview follows the mouse.
         getEventSender().getDiagramPanel().repaint();
     }
@@ -78,7 +84,7 @@ public class CreateStateMouseTool extends DefaultMouseTool {
      */
     @Override
     public void drawProcessedElements(Graphics2D g2D) {
-        // Null until the first press, so there is nothing to draw before that.
+        // Null outside a press and its release, so there is nothing to draw then.
         if (myToolState != null) { 
             myToolState.drawProcessedElements(g2D);
         }

@@ -163,11 +163,12 @@ public class SelectionMouseTool extends DefaultMouseTool {
         List<TransitionView> transitionsAtThePoint = getEventSender().findTransitionsAtThePoint(point, true); 
         TransitionView currentSelectedTransition = (transitionsAtThePoint.isEmpty() ? null : (TransitionView) transitionsAtThePoint.get(0));
         // Editing starts only if a transition was marked before this press. A newly hit transition
-        // is marked afterwards, so the first click marks it and a later press edits it.
+        // is marked afterwards, so the first click marks it and a later press edits it. A marked
+        // one is not marked twice.
         if (!getMarkedTransitions().isEmpty()) { 
             myMouseToolState = myTransitionEditingState;
         }
-        if (currentSelectedTransition != null) { 
+        if (currentSelectedTransition != null && !getMarkedTransitions().contains(currentSelectedTransition)) { 
             markTransition(currentSelectedTransition); 
         }
     }

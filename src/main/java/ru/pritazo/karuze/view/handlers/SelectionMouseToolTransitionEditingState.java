@@ -173,6 +173,9 @@ public class SelectionMouseToolTransitionEditingState extends
             if (connectionPoint != null) {
                 myToStateConnectionPoint = connectionPoint;
                 getEventSender().createTransition(myFromStateConnectionPoint, myToStateConnectionPoint);
+                myToStateConnectionPoint.setConnectionPointViewMode(
+                        StateConnectionPointViewModes.DEFAULT_VIEW);
+                myToStateConnectionPoint = null;
             }
             myFromState.setViewMode(StateViewModes.DEFAULT_VIEW);
             myToState.setViewMode(StateViewModes.DEFAULT_VIEW);
@@ -193,7 +196,9 @@ public class SelectionMouseToolTransitionEditingState extends
                     true, false);
             StateConnectionPoint connectionPoint = null;
 
-            if ((myToState != null) && (!statesAtThePoint.contains(myFromState))) {
+            // The target is dropped on every move, over the fixed end's state too, and chosen
+            // again below.
+            if (myToState != null) {
                 myToState.setViewMode(StateViewModes.DEFAULT_VIEW);
                 myToState = null;
                 if (myToStateConnectionPoint != null) {
@@ -260,13 +265,16 @@ public class SelectionMouseToolTransitionEditingState extends
             }
 
             myToState.setViewMode(StateViewModes.DEFAULT_VIEW);
+            myToStateConnectionPoint.setConnectionPointViewMode(
+                    StateConnectionPointViewModes.DEFAULT_VIEW);
             myToStateConnectionPoint = null;
             myToState = null;
-            myIsTransitionProcessed = false;
             myCurrentSelectedTransition = null;
             getEventSender().setIsModified(true);
         }
-        // Runs whether or not an end was reattached, so highlights never outlive the gesture.
+        // Runs whether or not an end was reattached, so neither the drag nor the highlights
+        // outlive the gesture.
+        myIsTransitionProcessed = false;
         if (myToState != null) {
             myToState.setViewMode(StateViewModes.DEFAULT_VIEW);
             myToState = null;
