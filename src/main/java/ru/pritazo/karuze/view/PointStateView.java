@@ -43,9 +43,8 @@ public class PointStateView extends StateViewBase {
     public boolean isInTheState(Point point, boolean isConnectionPointsConsidered, 
     		boolean isResizePointsConsidered) {
     	// The hit test is the circle itself, not its bounding square. Both flags are ignored.
-    	Ellipse2D.Float tmp = new Ellipse2D.Float(getCenter().x - myRadius, getCenter().y - myRadius, 
-    				2 * myRadius, 2 * myRadius);
-    	if (tmp.contains(point)) {
+    	if (new Ellipse2D.Float(getCenter().x - myRadius, getCenter().y - myRadius, 
+    				2 * myRadius, 2 * myRadius).contains(point)) {
     		return true;
     	}
         return false;

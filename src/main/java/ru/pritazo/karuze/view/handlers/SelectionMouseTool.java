@@ -120,7 +120,7 @@ public class SelectionMouseTool extends DefaultMouseTool {
             return;
         }
         // Only the top state at the point matters. The value is null when there is none.
-        StateViewBase currentSelectedState = (statesAtThePoint.isEmpty() ? null : (StateViewBase) statesAtThePoint.get(0));
+        StateViewBase currentSelectedState = (statesAtThePoint.isEmpty() ? null : statesAtThePoint.get(0));
         // A click on empty space also lands here, because null is not among the marked states.
         if (!getMarkedStates().contains(currentSelectedState)) {
             // Without Ctrl the click replaces the selection. A marked transition survives only if
@@ -161,7 +161,7 @@ public class SelectionMouseTool extends DefaultMouseTool {
      */
     private void supportTransitionOperations(Point point) {
         List<TransitionView> transitionsAtThePoint = getEventSender().findTransitionsAtThePoint(point, true); 
-        TransitionView currentSelectedTransition = (transitionsAtThePoint.isEmpty() ? null : (TransitionView) transitionsAtThePoint.get(0));
+        TransitionView currentSelectedTransition = (transitionsAtThePoint.isEmpty() ? null : transitionsAtThePoint.get(0));
         // Editing starts only if a transition was marked before this press. A newly hit transition
         // is marked afterwards, so the first click marks it and a later press edits it. A marked
         // one is not marked twice.
