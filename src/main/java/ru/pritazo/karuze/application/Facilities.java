@@ -110,7 +110,7 @@ public class Facilities {
                     }
                 };
         myDiagramPanel.registerActionInDiagram(KeyStroke.getKeyStroke(KeyEvent.VK_I, KeyEvent.CTRL_MASK),
-                "createInitialState", myCreateInitialState, true);
+                DiagramPanel.CREATE_INITIAL_STATE, myCreateInitialState, true);
         myCreateFinalState = new BaseAction("Final state tool", "Create final state",
                     "/ru/pritazo/karuze/icons/final_state.gif", KeyEvent.VK_L, 
                     KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_MASK)) {
@@ -122,7 +122,7 @@ public class Facilities {
                         }
                     }; 
         myDiagramPanel.registerActionInDiagram(KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_MASK),
-                "createFinalState", myCreateFinalState, true);
+                DiagramPanel.CREATE_FINAL_STATE, myCreateFinalState, true);
         // Delete with no modifier. Acts only on the elements currently selected in the panel.
         myRemove = new BaseAction("Remove", "Remove",
                     "/ru/pritazo/karuze/icons/delete.gif", KeyEvent.VK_R, 
@@ -137,7 +137,7 @@ public class Facilities {
         // The Delete binding is registered on the panel with the same Remove action that the
         // toolbar shows.
         myDiagramPanel.registerActionInDiagram(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),
-                "removeAction", myRemove, false);
+                DiagramPanel.REMOVE_ACTION_NAME, myRemove, false);
         
         // Edit has no usable icon and mnemonic 0. Neither the menu bar nor the toolbar includes
         // it, so F2 bound on the panel is how it is reached.
@@ -153,7 +153,7 @@ public class Facilities {
                     }
                 }; 
         myDiagramPanel.registerActionInDiagram(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0),
-                "renameState", myEdit, false);
+                DiagramPanel.RENAME_STATE, myEdit, false);
     }
 
 }

@@ -158,7 +158,7 @@ public class SaveLoadFacilities {
     
     private void createDiagram() {
         Diagram diagram = new Diagram(myApplication.getDiagramPanel());        
-        myApplication.setTitle(Application.TITLE + " - untitled");
+        myApplication.setTitle(Application.TITLE + Application.NO_FILE_TITLE);
         myApplication.getDiagramPanel().setDiagram(diagram);
         // The file is cleared so the next Save asks for a name instead of overwriting the previous
         // file.

@@ -151,8 +151,8 @@ public class Diagram {
 		State newStateModel = myModelEditor.createStateNode(name, 
 				description, myCreationStatesType);
 		// задаем некоторые неравные нулю ширину и высоту изначально
-		if (width < 50) width = 50;
-		if (height < 40) height = 40;
+		if (width < StateView.MIN_WIDTH) width = StateView.MIN_WIDTH;
+		if (height < StateView.MIN_HEIGHT) height = StateView.MIN_HEIGHT;
 		StateViewBase newStateView = new StateView(newStateModel, place, width, height);
 		
 		myModelToViewStateMap.put(newStateModel, newStateView);

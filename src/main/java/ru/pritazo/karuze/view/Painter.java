@@ -13,7 +13,7 @@ public class Painter {
 	private Rectangle myTransitionResizePointShape;
 
     public Painter() {
-    	myTransitionResizePointShape = new Rectangle(7, 7);
+    	myTransitionResizePointShape = new Rectangle(TransitionResizePoint.WIDTH, TransitionResizePoint.HEIGHT);
     }
 
     public void drawState(Graphics2D g, StateViewBase state) {

@@ -309,7 +309,7 @@ public class StateView extends StateViewBase {
         int height = this.getHeight() - NAME_FIELD_HEIGHT - 2 * TEXT_GAP;  
         
         // The "<not defined>" placeholder is shown as an empty field for editing.
-        if ("<not defined>".equals(this.getModel().getDescription())) {
+        if (Diagram.NOT_DEFINED_STRING.equals(this.getModel().getDescription())) {
             textField.setText("");
         } else {
             textField.setText(this.getModel().getDescription());

@@ -29,13 +29,12 @@ public class TransitionResizePoint extends BasePoint {
     private Point myDisplacement;
 
     public int getWidth() {
-        // This is the same 7x7 size as WIDTH and HEIGHT.
-        return 7;
+        return WIDTH;
     }
 
 
     public int getHeight() {
-        return 7;
+        return HEIGHT;
     }
 
 

@@ -244,14 +244,14 @@ public class TransitionView {
         if (startStateModel.getType() != StateType.USUAL_STATE) {
             // The start handle moves 15 px along the line toward the end. For an end straight to
             // the right, that gives (15,0), and the end handle gets (-17,0).
-            int r = 15;
+            int r = PointStateView.INITIAL_STATE_RADIUS;
             Point displacement = new Point(
                     (int) (r * Math.sin(arrowAngle)),
                     (int) (r * Math.cos(arrowAngle)));
             this.myStartResizePoint.setDisplacement(displacement);
         }
         if (endStateModel.getType() != StateType.USUAL_STATE) {
-            int r = 17;
+            int r = PointStateView.FINAL_STATE_RADIUS;
             Point displacement = new Point(
                     (int) (-r * Math.sin(arrowAngle)),
                     (int) (-r * Math.cos(arrowAngle)));
@@ -317,7 +317,7 @@ public class TransitionView {
         int height = TEXT_HEIGHT;
 
         // The "<not defined>" placeholder is shown as an empty field for editing.
-        if ("<not defined>".equals(this.getModel().getTransitionEvent())) {
+        if (Diagram.NOT_DEFINED_STRING.equals(this.getModel().getTransitionEvent())) {
             textField.setText("");
         } else {
             textField.setText(this.getModel().getTransitionEvent());
