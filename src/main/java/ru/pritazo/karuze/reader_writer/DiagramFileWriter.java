@@ -71,7 +71,7 @@ public class DiagramFileWriter {
     
     // keep the map of ids of the nodes used for saving
     try {
-      Map<StateViewBase, Integer> myStatesIdMap = new HashMap<StateViewBase, Integer>();
+      Map<StateViewBase, Integer> statesIdMap = new HashMap<StateViewBase, Integer>();
 
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       DocumentBuilder db = dbf.newDocumentBuilder();
@@ -84,7 +84,7 @@ public class DiagramFileWriter {
       // States are numbered first, so every transition below can look up both of its ids.
       for (StateViewBase state : diagram.getStatesList()) {
         Element stateElement = document.createElement("state");
-        myStatesIdMap.put(state, id);
+        statesIdMap.put(state, id);
         writeState(stateElement, state, id);
         root.appendChild(stateElement);
         id++;
@@ -97,9 +97,9 @@ public class DiagramFileWriter {
         StateViewBase startState = transition.getStartConnectionPoint().getStateView();
         // If a transition's end view is missing from the states list, get returns null and
         // unboxing throws. The catch below turns that into false.
-        int startStateId = myStatesIdMap.get(startState).intValue();
+        int startStateId = statesIdMap.get(startState).intValue();
         StateViewBase endState = transition.getEndConnectionPoint().getStateView();
-        int endStateId = myStatesIdMap.get(endState).intValue();
+        int endStateId = statesIdMap.get(endState).intValue();
         
         writeTransition(transitionElement, transition, startStateId, endStateId);
         

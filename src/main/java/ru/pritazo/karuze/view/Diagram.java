@@ -430,10 +430,10 @@ public class Diagram {
 		
 		// если ничего не выделено, то некорректное обращение
 		if (myMarkedTransitions.isEmpty()) return;
-		TransitionView transitionsView = myMarkedTransitions.get(0);
+		TransitionView transitionView = myMarkedTransitions.get(0);
 		
 		// обновляем текст в нашем поле и задаем соответствующий сеттер
-		transitionsView.updateEventTextField(myCommonTextField);
+		transitionView.updateEventTextField(myCommonTextField);
 		myCurrentNotDefinedString = NOT_DEFINED_STRING;
 
 		try {
@@ -450,10 +450,10 @@ public class Diagram {
 		
 		// если ничего не выделено, то некорректное обращение
 		if (myMarkedTransitions.isEmpty()) return;
-		TransitionView transitionsView = myMarkedTransitions.get(0);
+		TransitionView transitionView = myMarkedTransitions.get(0);
 		
 		// обновляем текст в нашем поле и задаем соответствующий сеттер
-		transitionsView.updateGuardConditionTextField(myCommonTextField);
+		transitionView.updateGuardConditionTextField(myCommonTextField);
 		// An empty guard condition is stored as an empty string. The other fields store
 		// NOT_DEFINED_STRING instead.
 		myCurrentNotDefinedString = "";

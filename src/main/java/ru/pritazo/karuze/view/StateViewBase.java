@@ -61,11 +61,10 @@ abstract public class StateViewBase {
 
     /**
      * Sets new center coordinates.
-     * @param topLeftCorner New center coordinates.
+     * @param center New center coordinates.
      */
-    public void setCenter(Point topLeftCorner) {
-        // The argument is stored as the center, and every method reads it that way.
-        this.myCenter = topLeftCorner;
+    public void setCenter(Point center) {
+        this.myCenter = center;
     }
 
     /**

@@ -172,18 +172,18 @@ public class TransitionView {
         }
         // The cursor may be up to this many pixels from the line.
         final int deviation = 4;
-        Point liniaA = myStartConnectionPoint.getCenterPoint();
-        Point linieB = this.myEndConnectionPoint.getCenterPoint();
-        int x = liniaA.x - point.x;
-        int y = liniaA.y - point.y;
+        Point lineStart = myStartConnectionPoint.getCenterPoint();
+        Point lineEnd = this.myEndConnectionPoint.getCenterPoint();
+        int x = lineStart.x - point.x;
+        int y = lineStart.y - point.y;
         // c is the distance from start to cursor, a is the line length, and b is the distance from
         // end to cursor.
         double c = Math.sqrt(x * x + y * y);
-        x = liniaA.x - linieB.x;
-        y = liniaA.y - linieB.y;
+        x = lineStart.x - lineEnd.x;
+        y = lineStart.y - lineEnd.y;
         double a = Math.sqrt(x * x + y * y);
-        x = linieB.x - point.x;
-        y = linieB.y - point.y;
+        x = lineEnd.x - point.x;
+        y = lineEnd.y - point.y;
         double b = Math.sqrt(x * x + y * y);
         // Distance from the point to the line via the triangle area (Heron's formula).
         double p = (a + b + c) / 2;
